@@ -316,13 +316,14 @@ class LocationReportPlugin: FlutterPlugin, MethodCallHandler, ActivityAware ,Eve
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
-    // Unhooks the method handler, so channel calls are no longer handled until a handler is set
-    // again; onAttachedToEngine is the only place that sets one.
+    // Unhooks the method handler, so channel calls are no longer handled until
+    // onReattachedToActivityForConfigChanges sets it again.
     channel.setMethodCallHandler(null)
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-    TODO("Not yet implemented")
+    this.activity=binding.activity
+    channel.setMethodCallHandler(this)
   }
 
   override fun onDetachedFromActivity() {
