@@ -40,7 +40,7 @@ public class LocationOpenApi {
     String[] names = {"appId", "appSecurity", "enterpriseSenderCode", "environment"};
     String[] values = {appId, appSecurity, enterpriseSenderCode, environment};
     for (int i = 0; i < values.length; i++) {
-      if (values[i] == null || values[i].isEmpty()) {
+      if (isEmpty(values[i])) {
         listener.onFailure("EMPTY", names[i] + " is empty");
         return;
       }
