@@ -310,6 +310,7 @@ class LocationReportPlugin: FlutterPlugin, MethodCallHandler, ActivityAware ,Eve
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
     this.activity=binding.activity
+    channel.setMethodCallHandler(this)
     // LocationOpenApi is initialised with the Application, not the Activity, so it is not tied to
     // this Activity's lifecycle; this runs on every attach to an activity.
     LocationOpenApi.init(activity.application)
@@ -327,8 +328,7 @@ class LocationReportPlugin: FlutterPlugin, MethodCallHandler, ActivityAware ,Eve
   }
 
   override fun onDetachedFromActivity() {
-    // Unhooks the method handler, and only onAttachedToEngine sets it again, so calls after this
-    // are not served.
+    // Unhooks the method handler, so calls are not served until onAttachedToActivity sets it again.
     channel.setMethodCallHandler(null)
   }
 

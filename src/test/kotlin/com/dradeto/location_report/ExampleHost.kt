@@ -36,6 +36,8 @@ class Engine {
 
   fun detach() = plugin.onDetachedFromActivity()
 
+  fun attach() = plugin.onAttachedToActivity(newActivity())
+
   fun detachFromEngine() = plugin.onDetachedFromEngine(binding)
 
   /** The reply: the JSON string, "notImplemented", or "error: " and the message. */
@@ -63,6 +65,7 @@ class ExampleHost {
       when (step["host"]) {
         "configChange" -> engine.configChange()
         "detach" -> engine.detach()
+        "attach" -> engine.attach()
         else -> println("${step["method"]} -> " + engine.call(step.getString("method"), step["arguments"]))
       }
     }

@@ -83,9 +83,11 @@ class LocationReportPluginTest {
     assertBoth(steps("pause"))
   }
 
-  @Test fun callsAreNotServedAfterDetach() {
+  @Test fun callsAreServedOnlyWhileAnActivityIsAttached() {
     engine.detach()
     assertEquals("notImplemented", engine.call("auth", auth))
+    engine.attach()
+    assertBoth(steps("start"))
     val other = Engine()
     other.detachFromEngine()
     assertEquals("notImplemented", other.call("auth", auth))
