@@ -24,7 +24,7 @@ class Engine {
 
   init {
     plugin.onAttachedToEngine(binding)
-    plugin.onAttachedToActivity(newActivity())
+    attach()
   }
 
   private fun newActivity() = ActivityPluginBinding(Robolectric.buildActivity(Activity::class.java).setup().get())
